@@ -1,0 +1,8 @@
+package com.dalnenor.movie.Util;
+
+public class Events {
+
+    // Posted when a favourite is added or removed.
+    public static class Favourite {
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalnenor.movie.Util;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class GlobalBus {
+
+    public static EventBus getBus() {
+        return EventBus.getDefault();
+    }
+}
