@@ -31,7 +31,6 @@ class Handler(BaseHTTPRequestHandler):
         request = json.loads(base64.b64decode(form["data"][0]))
         body = json.dumps({TAG: answer(request)}).encode()
         self.send_response(200)
-        self.send_header("Content-Type", "application/json")
         self.end_headers()
         self.wfile.write(body)
 

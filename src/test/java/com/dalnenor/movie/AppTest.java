@@ -20,7 +20,6 @@ import com.dalnenor.movie.Util.Events;
 import com.dalnenor.movie.Util.GlobalBus;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 
@@ -47,7 +46,7 @@ public class AppTest {
     private MainActivity activity;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServer() throws Exception {
         server = new ProcessBuilder("python3", "stubs/api_server.py", "0").redirectError(ProcessBuilder.Redirect.DISCARD).start();
         Constant_Api.url = "http://localhost:" + new BufferedReader(new InputStreamReader(server.getInputStream())).readLine() + "/";
     }
@@ -62,7 +61,6 @@ public class AppTest {
         activity = controller.get();
     }
 
-    // Its fragments leave GlobalBus.
     @After
     public void stop() {
         controller.destroy();
@@ -139,6 +137,7 @@ public class AppTest {
         Start.tap(activity, "Favourite");
         View noData = activity.findViewById(R.id.textView_list);
         Start.tap(activity, "Odd Neighbours");
+        Start.screen(activity);
         assertEquals("30", db.getMovieFav().get(0).getTotal_rate());
         Start.tap(activity, "Remove from favourites");
         assertTrue(db.checkId_Fav("3"));
@@ -146,6 +145,9 @@ public class AppTest {
         Start.tap(activity, "Add to favourites");
         assertEquals("Remove from favourites", Start.screen(activity).get(2));
         assertEquals(View.GONE, noData.getVisibility());
+        Start.tap(activity, "Remove from favourites");
+        activity.onBackPressed();
+        assertEquals(Arrays.asList("No data found"), Start.screen(activity));
     }
 
     @Test

@@ -117,6 +117,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mListData.add(mList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Reverses the rows so the last one returned by the query comes first.
         Collections.reverse(mListData);
         return mListData;
@@ -128,8 +129,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public boolean checkId_Fav(String id) {
         String strQuery = "SELECT  * FROM favourite WHERE movie_id=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(strQuery, new String[]{String.valueOf(id)});
-        return cursor.getCount() == 0;
+        try (Cursor cursor = db.rawQuery(strQuery, new String[]{String.valueOf(id)})) {
+            return cursor.getCount() == 0;
+        }
     }
 
     /**
@@ -212,6 +214,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 mList_data.add(movieList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mList_data;
     }
 
@@ -221,8 +224,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public boolean checkId_movie_recent(String id_name) {
         String strQuery = "SELECT  * FROM recent WHERE movie_id=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(strQuery, new String[]{String.valueOf(id_name)});
-        return cursor.getCount() == 0;
+        try (Cursor cursor = db.rawQuery(strQuery, new String[]{String.valueOf(id_name)})) {
+            return cursor.getCount() == 0;
+        }
     }
 
     /**

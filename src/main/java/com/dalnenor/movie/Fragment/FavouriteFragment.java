@@ -120,6 +120,9 @@ public class FavouriteFragment extends Fragment {
         if (favourite != null) {
             db = new DatabaseHandler(getActivity());
             favouriteLists.clear();
+            if (favouriteAdapter != null) {
+                favouriteAdapter.notifyDataSetChanged();
+            }
             favouriteLists = db.getMovieFav();
             setData();
         }
