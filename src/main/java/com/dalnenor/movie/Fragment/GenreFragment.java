@@ -79,9 +79,9 @@ public class GenreFragment extends Fragment {
 
         method = new Method(getActivity(), interstitialAdView);
         animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_language);
-        textView_noData_found = (TextView) rootView.findViewById(R.id.textView_language);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_language);
+        progressBar = rootView.findViewById(R.id.progressbar_language);
+        textView_noData_found = rootView.findViewById(R.id.textView_language);
+        recyclerView = rootView.findViewById(R.id.recyclerView_language);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(mLayoutManager);

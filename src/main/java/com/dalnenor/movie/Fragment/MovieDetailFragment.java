@@ -54,10 +54,10 @@ public class MovieDetailFragment extends Fragment {
 
         db = new DatabaseHandler(getActivity());
         method = new Method(getActivity(), null);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_detail);
-        textView_title = (TextView) rootView.findViewById(R.id.textView_title_detail);
-        textView_info = (TextView) rootView.findViewById(R.id.textView_info_detail);
-        button_favourite = (Button) rootView.findViewById(R.id.button_favourite_detail);
+        progressBar = rootView.findViewById(R.id.progressbar_detail);
+        textView_title = rootView.findViewById(R.id.textView_title_detail);
+        textView_info = rootView.findViewById(R.id.textView_info_detail);
+        button_favourite = rootView.findViewById(R.id.button_favourite_detail);
 
         button_favourite.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,9 +78,9 @@ public class MovieListFragment extends Fragment {
 
         method = new Method(getActivity(), interstitialAdView);
         animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar_list);
-        textView_noData_found = (TextView) rootView.findViewById(R.id.textView_list);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_list);
+        progressBar = rootView.findViewById(R.id.progressbar_list);
+        textView_noData_found = rootView.findViewById(R.id.textView_list);
+        recyclerView = rootView.findViewById(R.id.recyclerView_list);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
