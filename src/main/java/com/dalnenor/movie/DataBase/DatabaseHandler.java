@@ -138,14 +138,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Writes the second argument into total_rate and the third into rate_avg. Every row with this
      * movie_id is updated, and the number of rows changed is returned.
      */
-    public int updateFav(String playlistId, String playlistName, String datetime) {
+    public int updateFav(String id, String total_rate, String rate_avg) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_MOVIE_TOTAL_RATE, playlistName);
-        values.put(KEY_MOVIE_RATE_AVG, datetime);
+        values.put(KEY_MOVIE_TOTAL_RATE, total_rate);
+        values.put(KEY_MOVIE_RATE_AVG, rate_avg);
 
-        return db.update(TABLE_NAME_FAV, values, KEY_MOVIE_ID + "=?", new String[]{playlistId});
+        return db.update(TABLE_NAME_FAV, values, KEY_MOVIE_ID + "=?", new String[]{id});
     }
 
     /**
@@ -185,13 +185,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * "all" returns every row. Any other value is appended as the LIMIT clause, so it must be a
      * number, e.g. "10" returns the ten newest. Newest first comes from auto_id DESC.
      */
-    public List<MovieList> getMovieRecent(String lmit) {
+    public List<MovieList> getMovieRecent(String limit) {
         List<MovieList> mList_data = new ArrayList<>();
         String SELECT_QUERY;
-        if (lmit.equals("all")) {
+        if (limit.equals("all")) {
             SELECT_QUERY = "SELECT  * FROM recent ORDER BY auto_id DESC ";
         } else {
-            SELECT_QUERY = "SELECT  * FROM recent ORDER BY auto_id DESC  limit " + lmit;
+            SELECT_QUERY = "SELECT  * FROM recent ORDER BY auto_id DESC  limit " + limit;
         }
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -232,14 +232,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Same column use as updateFav, applied to the recent table.
      */
-    public int updateRecent(String playlistId, String playlistName, String datetime) {
+    public int updateRecent(String id, String total_rate, String rate_avg) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_MOVIE_TOTAL_RATE, playlistName);
-        values.put(KEY_MOVIE_RATE_AVG, datetime);
+        values.put(KEY_MOVIE_TOTAL_RATE, total_rate);
+        values.put(KEY_MOVIE_RATE_AVG, rate_avg);
 
-        return db.update(TABLE_NAME_RECENT, values, KEY_MOVIE_ID + "=?", new String[]{playlistId});
+        return db.update(TABLE_NAME_RECENT, values, KEY_MOVIE_ID + "=?", new String[]{id});
     }
 
     public boolean delete_movie_recent(String id_name) {
