@@ -109,9 +109,8 @@ public class MovieDetailFragment extends Fragment {
                         } else {
                             db.updateRecent(id, movieList.getTotal_rate(), movieList.getRate_avg());
                         }
-                        if (!db.checkId_Fav(id)) {
-                            db.updateFav(id, movieList.getTotal_rate(), movieList.getRate_avg());
-                        }
+                        // Updates the favourite's row, if there is one.
+                        db.updateFav(id, movieList.getTotal_rate(), movieList.getRate_avg());
 
                         setFavouriteLabel();
                         button_favourite.setVisibility(View.VISIBLE);
